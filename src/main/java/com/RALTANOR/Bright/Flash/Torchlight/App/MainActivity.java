@@ -560,7 +560,7 @@ public class MainActivity extends Activity implements
                     @Override
                     public void onComplete(Task<Void> task) {
                         String msg = getString(R.string.msg_subscribed);
-                        if (!task.b()) {
+                        if (!task.isSuccessful()) {
                             msg = getString(R.string.msg_subscribe_failed);
                         }
                     }

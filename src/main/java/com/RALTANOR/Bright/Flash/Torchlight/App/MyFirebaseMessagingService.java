@@ -74,17 +74,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder;
 
         notificationBuilder = new NotificationCompat.Builder(this, "flashlight_fcm_default_channel")
-                .a(title)
-                .b(messageBody)
+                .setContentTitle(title)
+                .setContentText(messageBody)
                 .setLargeIcon(bmp)
-                .a(true)
+                .setAutoCancel(true)
 
                 .setStyle(new NotificationCompat.BigPictureStyle()
-                        .a(bmp))
+                        .bigPicture(bmp))
 
                 .setSound(defaultSoundUri)
-                .a(R.drawable.icon)
-                .a(pendingIntent);
+                .setSmallIcon(R.drawable.icon)
+                .setContentIntent(pendingIntent);
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // With the fixed id 0, each new notification replaces the one already shown.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
     }
 

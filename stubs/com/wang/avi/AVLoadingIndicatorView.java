@@ -1,0 +1,23 @@
+/* Stand-in for the AVLoadingIndicatorView library, which is not served here: a plain spinner. */
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Hides the spinner. */
+    public void a() {
+        setVisibility(GONE);
+    }
+
+    /** Shows the spinner. */
+    public void b() {
+        setVisibility(VISIBLE);
+    }
+}
