@@ -136,6 +136,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 					{
 
 						strobing = true;
+						handler.removeCallbacks(strobeRunnable);
 						handler.post(strobeRunnable);
                         turnTorchOn();
 						updateSwitchImage();

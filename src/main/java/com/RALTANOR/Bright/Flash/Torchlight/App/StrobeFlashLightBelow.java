@@ -126,6 +126,7 @@ public class StrobeFlashLightBelow extends Activity {
                             lightOn = false;
                         } else {
                             blinking = true;
+                            handler.removeCallbacks(blinkRunnable);
                             handler.post(blinkRunnable);
                             turnOnTorch();
                             // updateSwitchImage and playSwitchSound run before lightOn flips, so
