@@ -20,12 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -66,9 +66,9 @@ public class SplashTest {
         assertEquals(View.GONE, splash.findViewById(R.id.letsgo).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.terms_and_conditions).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.privacy).getVisibility());
-        ShadowLooper.idleMainLooper(3900, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
         assertNull(nextActivity(splash));
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
     }
 
@@ -94,28 +94,28 @@ public class SplashTest {
         splash.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertFalse(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("isfirst", true));
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+    }
+
+    private void assertReturningUserReachesMain() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putBoolean("isfirst", false).commit();
+        Splash splash = start();
+        assertEquals(View.GONE, splash.findViewById(R.id.letsgo).getVisibility());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
     }
 
     @Test
     public void returningUserGoesOnWithoutButton() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putBoolean("isfirst", false).commit();
-        Splash splash = start();
-        assertEquals(View.GONE, splash.findViewById(R.id.letsgo).getVisibility());
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertReturningUserReachesMain();
     }
 
     @Test
-    public void offlineStillOpensMain() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .edit().putBoolean("isfirst", false).commit();
+    public void returningUserOfflineGoesOnToo() {
         setOnline(false);
-        Splash splash = start();
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        assertReturningUserReachesMain();
     }
 
     @Test
