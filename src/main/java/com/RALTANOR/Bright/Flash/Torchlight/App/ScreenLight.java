@@ -261,15 +261,16 @@ public class ScreenLight extends Activity {
     }
 
     /**
-     * isScreenOn is already updated when this runs, so the clip is picked by the new state. Each
-     * call creates its own player, which is released when playback completes.
+     * isScreenOn is already updated when this runs, so the clip is picked by the new state: the
+     * on clip when the light has just come on. Each call creates its own player, which is released
+     * when playback completes.
      */
     private void playSwitchSound() {
         try {
             if (isScreenOn) {
-                switchSound = MediaPlayer.create(this, R.raw.light_switch_off);
-            } else {
                 switchSound = MediaPlayer.create(this, R.raw.light_switch_on);
+            } else {
+                switchSound = MediaPlayer.create(this, R.raw.light_switch_off);
             }
             switchSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

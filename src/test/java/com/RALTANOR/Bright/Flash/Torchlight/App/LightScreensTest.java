@@ -61,7 +61,8 @@ public class LightScreensTest {
     }
 
     @Test
-    public void bulbLightTapSwitchesBulbAndBrightness() {
+    public void bulbLightTapSwitchesBulbBrightnessAndSound() {
+        MainActivityTest.playAnySound();
         BulbLight bulb = Robolectric.buildActivity(BulbLight.class).setup().get();
         ImageView bulbSwitch = bulb.findViewById(R.id.bulbSwitch);
         assertEquals(0.4f, brightness(bulb), 0.001f);
@@ -69,10 +70,12 @@ public class LightScreensTest {
         bulbSwitch.performClick();
         assertEquals(R.drawable.bulbon, shadowOf(bulbSwitch.getDrawable()).getCreatedFromResId());
         assertEquals(1.0f, brightness(bulb), 0.001f);
+        assertEquals(R.raw.light_switch_on, shadowOf(bulb.switchSound).getSourceResId());
 
         bulbSwitch.performClick();
         assertEquals(R.drawable.bulboff, shadowOf(bulbSwitch.getDrawable()).getCreatedFromResId());
         assertEquals(0.4f, brightness(bulb), 0.001f);
+        assertEquals(R.raw.light_switch_off, shadowOf(bulb.switchSound).getSourceResId());
         assertBackCloses(bulb);
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,11 @@ public class MainActivityTest {
         return camera.getParameters().getFlashMode();
     }
 
+    /** Lets the host's media player take any clip, so the chosen one can be read back. */
+    static void playAnySound() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    }
+
     static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -64,6 +70,7 @@ public class MainActivityTest {
     @Test
     public void centreButtonSwitchesTorch() {
         setFlash(true);
+        playAnySound();
         MainActivity main = start();
         ImageView centre = main.findViewById(R.id.center);
         assertEquals(R.drawable.flashoff, imageRes(centre));
@@ -71,10 +78,12 @@ public class MainActivityTest {
         centre.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(main));
         assertEquals(R.drawable.flashon, imageRes(centre));
+        assertEquals(R.raw.light_switch_on, shadowOf(main.switchSound).getSourceResId());
 
         centre.performClick();
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode(main));
         assertEquals(R.drawable.flashoff, imageRes(centre));
+        assertEquals(R.raw.light_switch_off, shadowOf(main.switchSound).getSourceResId());
     }
 
     @Test

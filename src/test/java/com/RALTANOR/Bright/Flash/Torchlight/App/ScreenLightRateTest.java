@@ -44,17 +44,20 @@ public class ScreenLightRateTest {
 
     @Test
     public void switchTogglesWhiteFullAndDarkDefault() {
+        MainActivityTest.playAnySound();
         ScreenLight screen = Robolectric.buildActivity(ScreenLight.class).setup().get();
         ImageView light = screen.findViewById(R.id.screenSwitch);
         assertEquals(0.4f, brightness(screen), 0.001f);
 
         light.performClick();
         assertEquals(1.0f, brightness(screen), 0.001f);
+        assertEquals(R.raw.light_switch_on, shadowOf(screen.switchSound).getSourceResId());
         assertEquals(R.drawable.screenon, shadowOf(light.getDrawable()).getCreatedFromResId());
         assertEquals(Color.WHITE, ((ColorDrawable) screen.findViewById(R.id.bkgrnd1).getBackground()).getColor());
 
         light.performClick();
         assertEquals(0.4f, brightness(screen), 0.001f);
+        assertEquals(R.raw.light_switch_off, shadowOf(screen.switchSound).getSourceResId());
         assertEquals(R.drawable.screenoff, shadowOf(light.getDrawable()).getCreatedFromResId());
         assertEquals(Color.BLACK, ((ColorDrawable) screen.findViewById(R.id.bkgrnd1).getBackground()).getColor());
 
