@@ -433,8 +433,8 @@ public class MainActivity extends Activity implements
 
             public void onClick(View v) {
 
-                // Unlike the strobe path, this screen stays alive and keeps holding the camera;
-                // only the preview stops.
+                // Unlike the strobe path, this screen stays alive; only the preview stops here, and
+                // onPause frees the camera unless the torch is on.
                 if (camera != null) {
                     camera.stopPreview();
                     previewHolder = null;
@@ -625,7 +625,7 @@ public class MainActivity extends Activity implements
                 p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(p);
 
-                // Stopping the preview leaves the camera open; it is released only in onDestroy.
+                // Stopping the preview leaves the camera open; onPause or onDestroy releases it.
                 camera.stopPreview();
 
                 flashOn = false;
@@ -695,6 +695,25 @@ public class MainActivity extends Activity implements
         } catch (Exception e) {
         }
 
+    }
+
+    /**
+     * A torch that is on keeps the camera, so it stays lit in the background. Otherwise the camera
+     * is freed for other apps and screens, and onResume opens it again.
+     */
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (camera != null && !flashOn) {
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        openCamera();
     }
 
     @Override

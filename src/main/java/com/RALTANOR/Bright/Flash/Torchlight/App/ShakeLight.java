@@ -310,18 +310,20 @@ public class ShakeLight extends Activity implements SensorListener {
 
 
     /**
-     * Registering before super and unregistering in onPause keeps the adHelper listener active
-     * only while the activity is resumed.
+     * Registering before super and unregistering in onPause keeps both listeners, adHelper and
+     * this class's own, active only while the activity is resumed.
      */
     @Override
     public void onResume() {
         adHelper.registerListener();
+        sensorManager.registerListener(this, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
         super.onResume();
     }
 
     @Override
     public void onPause() {
         adHelper.unregisterListener();
+        sensorManager.unregisterListener(this);
         super.onPause();
     }
 

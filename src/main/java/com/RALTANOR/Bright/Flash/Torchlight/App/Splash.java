@@ -96,6 +96,7 @@ public class Splash extends Activity {
                 Intent i;
                 i = new Intent(Splash.this, MainActivity.class);
                 startActivity(i);
+                finish();
             }
 
             @Override
@@ -127,6 +128,7 @@ public class Splash extends Activity {
                 Intent i;
                 i = new Intent(Splash.this, MainActivity.class);
                 startActivity(i);
+                finish();
             }
 
             @Override
@@ -292,6 +294,7 @@ public class Splash extends Activity {
                                     Intent i;
                                     i = new Intent(Splash.this, MainActivity.class);
                                     startActivity(i);
+                                    finish();
                                 }
 
                             });
@@ -303,10 +306,12 @@ public class Splash extends Activity {
                         } else {
                             i = new Intent(Splash.this, MainActivity.class);
                             startActivity(i);
+                            finish();
                         }
                     } else {
                         i = new Intent(Splash.this, MainActivity.class);
                         startActivity(i);
+                        finish();
                     }
 
                 } catch (Exception ex) {

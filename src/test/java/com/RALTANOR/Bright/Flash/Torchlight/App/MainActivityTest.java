@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -95,6 +96,19 @@ public class MainActivityTest {
         assertEquals("Sorry, your device doesn't support flash light!", shadowOf(alert).getMessage().toString());
         assertFalse(MainActivity.flashOn);
         assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(flashMode(main)));
+    }
+
+    @Test
+    public void pauseFreesCameraUnlessTorchIsOn() {
+        setFlash(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        controller.pause();
+        assertNull(ReflectionHelpers.getField(main, "camera"));
+        controller.resume();
+        main.findViewById(R.id.center).performClick();
+        controller.pause();
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(main));
     }
 
     @Test

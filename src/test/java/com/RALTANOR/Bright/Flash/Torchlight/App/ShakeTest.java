@@ -2,6 +2,7 @@ package com.RALTANOR.Bright.Flash.Torchlight.App;
 
 import static com.RALTANOR.Bright.Flash.Torchlight.App.MainActivityTest.flashMode;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
@@ -65,6 +67,18 @@ public class ShakeTest {
             sensors.sendSensorEventToListeners(sample(i % 2 == 0 ? 40 : -40));
         }
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode(shake));
+    }
+
+    @Test
+    public void pauseStopsBothShakeListeners() {
+        detector.unregisterListener();
+        ActivityController<ShakeLight> controller = Robolectric.buildActivity(ShakeLight.class).setup();
+        ShadowSensorManager sensors = shadowOf((SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE));
+        assertEquals(2, sensors.getListeners().size());
+        controller.pause();
+        assertTrue(sensors.getListeners().isEmpty());
+        controller.resume();
+        assertEquals(2, sensors.getListeners().size());
     }
 
     @Test

@@ -105,6 +105,8 @@ public class SplashTest {
         assertEquals(View.GONE, splash.findViewById(R.id.letsgo).getVisibility());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertEquals(MainActivity.class.getName(), nextActivity(splash));
+        // Back from the main screen must not land on this emptied splash.
+        assertTrue(splash.isFinishing());
     }
 
     @Test
