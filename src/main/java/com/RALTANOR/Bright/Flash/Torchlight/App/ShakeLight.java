@@ -521,13 +521,15 @@ public class ShakeLight extends Activity implements SensorListener {
             @Override
             public void onAdLoaded(Ad ad) {
                 // The container stays hidden unless the ad has a call to action. nativeAdView is
-                // inflated and added only in that branch.
+                // inflated, added and filled only in that branch.
                 nativeAdContainer.setVisibility(View.INVISIBLE);
                 if (facebookNativeAd.hasCallToAction()) {
                     nativeAdContainer.setVisibility(View.VISIBLE);
                     LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
                     nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                     nativeAdContainer.addView(nativeAdView);
+                } else {
+                    return;
                 }
 
                 // Setting up the fields on nativeAdView

@@ -1,11 +1,11 @@
 /*
- * Runs the camera flash as a strobe. The camera is opened once and its parameters are cached, and
- * a Handler repeatedly posts strobeRunnable, which flips the torch every 400 ms for as long as
- * strobing stays true. The switch button and the lifecycle callbacks share three flags: torchOn
- * (the flash mode last applied), strobing (whether the chain reschedules itself) and offwork
- * (whether the next click stops the strobe). A SurfaceView callback attaches the camera preview to
- * its holder. Ads are tried in turn, first the main native ad, then the backup native ad, then a
- * Facebook native ad.
+ * Runs the camera flash as a strobe. The camera is opened on start and released on stop, its
+ * parameters are cached, and a Handler repeatedly posts strobeRunnable, which flips the torch every
+ * 400 ms for as long as strobing stays true. The switch button and the lifecycle callbacks share
+ * three flags: torchOn (the flash mode last applied), strobing (whether the chain reschedules
+ * itself) and offwork (whether the next click stops the strobe). A SurfaceView callback attaches
+ * the camera preview to its holder. Ads are tried in turn, first the main native ad, then the
+ * backup native ad, then a Facebook native ad.
  */
 package com.RALTANOR.Bright.Flash.Torchlight.App;
 
@@ -114,7 +114,8 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 					// false shows flashon, then the else branch sets offwork true.
 					updateSwitchImage();
 					startStrobe();
-					// Without a flash the chain just started is cancelled and strobing is cleared.
+					// Without a flash the chain just started is cancelled and strobing is cleared,
+					// and the start branch below leaves it cleared.
 					if(!hasFlash){
 						strobing = false;
 						handler.removeCallbacks(strobeRunnable);
@@ -135,7 +136,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 						}else
 					{
 
-						strobing = true;
+						strobing = hasFlash;
 						handler.removeCallbacks(strobeRunnable);
 						handler.post(strobeRunnable);
                         turnTorchOn();
@@ -309,6 +310,10 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 
 			camera.stopPreview();
 			previewHolder = null;
+			// Released so other apps can have the camera; onStart opens it again.
+			camera.release();
+			camera = null;
+			torchOn = false;
 		}
 	}
 
@@ -498,13 +503,15 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 			@Override
 			public void onAdLoaded(Ad ad) {
 				// The container is hidden first and shown again only when the ad has a call to
-				// action, which is also the only case in which adLayout is inflated and added.
+				// action, which is also the only case in which adLayout is inflated, added and filled.
 				nativeAdContainer.setVisibility(View.INVISIBLE);
 				if (facebookNativeAd.hasCallToAction()) {
 					nativeAdContainer.setVisibility(View.VISIBLE);
 					LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 					adLayout = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
 					nativeAdContainer.addView(adLayout);
+				} else {
+					return;
 				}
 				ImageView nativeAdIcon = (ImageView) adLayout.findViewById(R.id.native_ad_icon);
 				TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);

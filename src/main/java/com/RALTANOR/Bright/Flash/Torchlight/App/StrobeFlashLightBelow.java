@@ -125,7 +125,8 @@ public class StrobeFlashLightBelow extends Activity {
                             // takes the on branch.
                             lightOn = false;
                         } else {
-                            blinking = true;
+                            // Stays false without a flash, so the loop cancelled above stays off.
+                            blinking = hasFlash;
                             handler.removeCallbacks(blinkRunnable);
                             handler.post(blinkRunnable);
                             turnOnTorch();
@@ -292,14 +293,15 @@ public class StrobeFlashLightBelow extends Activity {
     }
 
     /**
-     * removeCallbacks comes before post so resuming never queues a second tick. After onStop the
-     * camera is null, so ticks and turnOnTorch do nothing until a click reopens it.
+     * Only a strobe the user left on restarts. removeCallbacks comes before post so resuming never
+     * queues a second tick. After onStop the camera is null, so ticks and turnOnTorch do nothing
+     * until a click reopens it.
      */
     @Override
     protected void onResume() {
         super.onResume();
         try{
-            if (hasFlash) {
+            if (hasFlash && lightOn) {
                 blinking = true;
                 handler.removeCallbacks(blinkRunnable);
                 handler.post(blinkRunnable);
@@ -494,6 +496,8 @@ public class StrobeFlashLightBelow extends Activity {
                     // container's layout params still apply.
                     nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, nativeAdContainer, false);
                     nativeAdContainer.addView(nativeAdView);
+                } else {
+                    return;
                 }
 
                 // Create native UI using the ad metadata.

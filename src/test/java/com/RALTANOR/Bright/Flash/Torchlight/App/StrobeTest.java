@@ -3,6 +3,7 @@ package com.RALTANOR.Bright.Flash.Torchlight.App;
 import static com.RALTANOR.Bright.Flash.Torchlight.App.MainActivityTest.flashMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -63,8 +66,14 @@ public class StrobeTest {
 
     @Test
     public void strobeFlashLightFlipsEvery400msAndButtonStopsAndStarts() {
-        StrobeFlashLight strobe = Robolectric.buildActivity(StrobeFlashLight.class).setup().get();
+        ActivityController<StrobeFlashLight> controller = Robolectric.buildActivity(StrobeFlashLight.class).setup();
+        StrobeFlashLight strobe = controller.get();
         View button = strobe.findViewById(R.id.btnSwitch);
+        assertFlips(strobe, 400);
+        // Stopping frees the camera for other apps; coming back strobes again.
+        controller.pause().stop();
+        assertNull(ReflectionHelpers.getField(strobe, "camera"));
+        controller.restart().resume();
         assertFlips(strobe, 400);
         button.performClick();
         assertStaysOff(strobe);
@@ -75,11 +84,14 @@ public class StrobeTest {
 
     @Test
     public void strobeBelowFlipsEvery200msAndButtonStops() {
-        StrobeFlashLightBelow strobe = Robolectric.buildActivity(StrobeFlashLightBelow.class).setup().get();
+        ActivityController<StrobeFlashLightBelow> controller = Robolectric.buildActivity(StrobeFlashLightBelow.class).setup();
+        StrobeFlashLightBelow strobe = controller.get();
         View button = strobe.findViewById(R.id.btnSwitch);
         button.performClick();
         assertFlips(strobe, 200);
         button.performClick();
+        assertStaysOff(strobe);
+        controller.pause().resume();
         assertStaysOff(strobe);
         button.performClick();
         assertFlips(strobe, 200);
