@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook Audience Network SDK, which is not served here: no ad is ever served. */
+/* Stand-in for the Facebook Audience Network SDK, an ad service: no ad is ever served. */
 package com.facebook.ads;
 
 public interface Ad {

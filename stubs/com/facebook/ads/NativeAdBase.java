@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook Audience Network SDK, which is not served here: no ad is ever served. */
+/* Stand-in for the Facebook Audience Network SDK, an ad service: no ad is ever served. */
 package com.facebook.ads;
 
 /** A native ad that never loads, so it has no call to action and no texts. */

@@ -1,4 +1,4 @@
-/* Stand-in for Firebase, which is not served here. */
+/* Stand-in for Firebase, whose client needs this app's Firebase project and Google's servers. */
 package com.google.firebase.iid;
 
 import android.app.Service;

@@ -1,4 +1,4 @@
-/* Stand-in for Firebase, which is not served here. */
+/* Stand-in for Firebase, whose client needs this app's Firebase project and Google's servers. */
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -15,7 +15,7 @@ public class FirebaseMessaging {
     }
 
     /** Subscribes to a topic: logs it and returns a completed task. */
-    public Task<Void> a(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         Log.i("FirebaseMessaging", "Subscribed to topic " + topic);
         return Tasks.forResult(null);
     }

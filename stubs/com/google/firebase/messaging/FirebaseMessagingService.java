@@ -1,4 +1,4 @@
-/* Stand-in for Firebase, which is not served here. */
+/* Stand-in for Firebase, whose client needs this app's Firebase project and Google's servers. */
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * Plays the message server's part: a start intent with a "token" extra hands on a new token to
- * a(token); any other start intent's extras become a data message for onMessageReceived, which
+ * onNewToken; any other start intent's extras become a data message for onMessageReceived, which
  * runs on a worker thread.
  */
 public class FirebaseMessagingService extends Service {
@@ -20,7 +20,7 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent.getExtras();
         if (extras != null && extras.containsKey("token")) {
-            a(extras.getString("token"));
+            onNewToken(extras.getString("token"));
             return START_NOT_STICKY;
         }
         final Map<String, String> data = new HashMap<>();
@@ -41,8 +41,7 @@ public class FirebaseMessagingService extends Service {
     public void onMessageReceived(RemoteMessage remoteMessage) {
     }
 
-    /** Called with a new token. */
-    public void a(String token) {
+    public void onNewToken(String token) {
     }
 
     @Override

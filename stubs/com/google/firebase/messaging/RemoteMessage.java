@@ -1,4 +1,4 @@
-/* Stand-in for Firebase, which is not served here. */
+/* Stand-in for Firebase, whose client needs this app's Firebase project and Google's servers. */
 package com.google.firebase.messaging;
 
 import java.util.Map;
@@ -11,8 +11,7 @@ public class RemoteMessage {
         this.data = data;
     }
 
-    /** The message's data payload. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad is ever served. */
+/* Stand-in for the Google Mobile Ads SDK, an ad service: no ad is ever served. */
 package com.google.android.gms.ads;
 
 /** Its methods are empty; the stand-ins never call a listener back. */
@@ -7,9 +7,9 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdClosed() {
     }
 }

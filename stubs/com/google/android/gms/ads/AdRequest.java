@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad is ever served. */
+/* Stand-in for the Google Mobile Ads SDK, an ad service: no ad is ever served. */
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -7,10 +7,6 @@ public class AdRequest {
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -1,9 +1,9 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad is ever served. */
+/* Stand-in for the Google Mobile Ads SDK, an ad service: no ad is ever served. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Never loads: a() (is loaded) answers false and b() (show) does nothing. */
+/** Never loads: isLoaded() answers false and show() does nothing. */
 public class InterstitialAd {
 
     public InterstitialAd(Context context) {
@@ -18,10 +18,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

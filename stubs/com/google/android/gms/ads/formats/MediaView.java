@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK, which is not served here: no ad is ever served. */
+/* Stand-in for the Google Mobile Ads SDK, an ad service: no ad is ever served. */
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;

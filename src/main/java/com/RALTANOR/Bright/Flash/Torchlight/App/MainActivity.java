@@ -226,26 +226,26 @@ public class MainActivity extends Activity implements
                         backupInterstitial.loadAd(adReq);
                     }
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         AdRequest adReq = new AdRequest.Builder().build();
                         backupInterstitial.loadAd(adReq);
                     }
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
                 });
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 AdRequest adReq = new AdRequest.Builder().build();
                 primaryInterstitial.loadAd(adReq);
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
 
@@ -555,7 +555,7 @@ public class MainActivity extends Activity implements
     //subscribeToTopic
     private void subscribeToTopic() {
         // Subscribes to the "flashlight" messaging topic on every creation of this screen.
-        FirebaseMessaging.getInstance().a("flashlight")
+        FirebaseMessaging.getInstance().subscribeToTopic("flashlight")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
@@ -821,10 +821,10 @@ public class MainActivity extends Activity implements
      * passes, nothing is shown.
      */
     public void showInterstitial() {
-     if (primaryInterstitial.a() == true) {
-            primaryInterstitial.b();
-        } else if(backupInterstitial.a() == true) {
-            backupInterstitial.b();
+     if (primaryInterstitial.isLoaded() == true) {
+            primaryInterstitial.show();
+        } else if(backupInterstitial.isLoaded() == true) {
+            backupInterstitial.show();
         }
     }
 

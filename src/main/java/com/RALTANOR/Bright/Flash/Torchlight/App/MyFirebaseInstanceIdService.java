@@ -16,7 +16,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
         //Get Updated Token
 
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
         Log.d("MyRefreshedToken", refreshedToken);
 

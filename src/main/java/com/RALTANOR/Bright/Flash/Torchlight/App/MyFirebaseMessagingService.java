@@ -37,19 +37,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a data payload.
 
-        if (remoteMessage.a().size() > 0) {
-            Log.d("MainActivity", "Message data payload: " + remoteMessage.a());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("MainActivity", "Message data payload: " + remoteMessage.getData());
 
             ///Calling Method To Generate Notification
 
-            showNotification(remoteMessage.a().get("title"), remoteMessage.a().get("message"), remoteMessage.a().get("image"));
+            showNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("message"), remoteMessage.getData().get("image"));
 
         }
 
     }
 
     @Override
-    public void a(String token) {
+    public void onNewToken(String token) {
 
         //Displaying token on logcat
         Log.e("MainActivity", "Refreshed token: " + token);

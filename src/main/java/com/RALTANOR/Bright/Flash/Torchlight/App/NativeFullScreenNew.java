@@ -85,7 +85,7 @@ public class NativeFullScreenNew extends Activity {
             interstitialAd = new InterstitialAd(this);
             backupInterstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_fullscreen_main));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
 
@@ -100,7 +100,7 @@ public class NativeFullScreenNew extends Activity {
                 try {
 
                     backupInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_fullscreen_main_backup));
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     backupInterstitialAd.loadAd(adRequest);
                 } catch (Exception e) {
 
@@ -112,27 +112,27 @@ public class NativeFullScreenNew extends Activity {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         backupInterstitialAd.loadAd(adRequest);
                     }
-                    public void b() {
-                        super.b();
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         backupInterstitialAd.loadAd(adRequest);
                     }
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
                 });
             }
             @Override
-            public void b() {
-                super.b();
-                AdRequest adRequest = new AdRequest.Builder().a();
+            public void onAdClosed() {
+                super.onAdClosed();
+                AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
             }
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
 
@@ -412,7 +412,7 @@ public class NativeFullScreenNew extends Activity {
         builder.withAdListener(adListener);
 
         // Start loading ad.
-        builder.a().loadAd(new AdRequest.Builder().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
 
 
     }
@@ -452,7 +452,7 @@ public class NativeFullScreenNew extends Activity {
         builder.withAdListener(adListener);
 
         // Start loading ad.
-        builder.a().loadAd(new AdRequest.Builder().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -467,29 +467,29 @@ public class NativeFullScreenNew extends Activity {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // A missing body is hidden with INVISIBLE, so it still takes up its space in the layout.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
         // A missing call-to-action is also INVISIBLE, keeping its space.
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // A missing icon uses GONE, so its space collapses, unlike the body and the button.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -497,15 +497,15 @@ public class NativeFullScreenNew extends Activity {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        VideoController vc = nativeAd.j();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
 
             // Create a new VideoLifecycleCallbacks object and pass it to the VideoController.
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });

@@ -26,19 +26,19 @@ public class SampleApplication extends Application {
     }
 
     public void loadAd(){
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 
     public boolean isAdLoaded(){
-        if(interstitialAd.a()){
+        if(interstitialAd.isLoaded()){
             return true;
         }
         return false;
     }
 
     public void showAd(){
-        interstitialAd.b();
+        interstitialAd.show();
     }
 
 }

@@ -146,7 +146,7 @@ public class ScreenLight extends Activity {
             interstitialAd = new InterstitialAd(this);
             backupInterstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.admob_fullscreen_main));
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             interstitialAd.loadAd(adRequest);
         } catch (Exception e) {
 
@@ -159,7 +159,7 @@ public class ScreenLight extends Activity {
                 try {
 
                     backupInterstitialAd.setAdUnitId(getResources().getString(R.string.admob_fullscreen_main_backup));
-                    AdRequest adRequest = new AdRequest.Builder().a();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     backupInterstitialAd.loadAd(adRequest);
                 } catch (Exception e) {
 
@@ -169,24 +169,24 @@ public class ScreenLight extends Activity {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         super.onAdFailedToLoad(i);
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         backupInterstitialAd.loadAd(adRequest);
                     }
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
                     }
                 });
             }
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
 
             }
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
     }
@@ -308,7 +308,7 @@ public class ScreenLight extends Activity {
                     try {
                         com.google.android.gms.ads.AdView mAdView = findViewById(R.id.adView);
 
-                        AdRequest adRequest = new AdRequest.Builder().a();
+                        AdRequest adRequest = new AdRequest.Builder().build();
                         mAdView.loadAd(adRequest);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -340,7 +340,7 @@ public class ScreenLight extends Activity {
         } catch (Exception e) {
 
             com.google.android.gms.ads.AdView mAdView = findViewById(R.id.adView);
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
 
@@ -352,10 +352,10 @@ public class ScreenLight extends Activity {
      */
     public void showInterstitial() {
 
-        if (interstitialAd.a()) {
-            interstitialAd.b();
-        } else if(backupInterstitialAd.a()){
-            backupInterstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
+        } else if(backupInterstitialAd.isLoaded()){
+            backupInterstitialAd.show();
         }
     }
 

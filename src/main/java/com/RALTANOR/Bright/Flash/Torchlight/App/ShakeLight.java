@@ -184,12 +184,12 @@ public class ShakeLight extends Activity implements SensorListener {
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdLoaded() {
 
                     }
                 });
@@ -197,12 +197,12 @@ public class ShakeLight extends Activity implements SensorListener {
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
         });
 
@@ -457,28 +457,28 @@ public class ShakeLight extends Activity implements SensorListener {
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.e() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.e());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.d().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
         try {
@@ -488,14 +488,14 @@ public class ShakeLight extends Activity implements SensorListener {
         } catch (Exception ex) {
 
         }
-        VideoController vc = nativeAd.j();
-        if (vc.b()) {
+        VideoController vc = nativeAd.getVideoController();
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 
 
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
 
                 }
             });
@@ -612,14 +612,14 @@ public class ShakeLight extends Activity implements SensorListener {
     }
 
     /**
-     * The main interstitial is tried first. The backup is tried only when the main's a() check
-     * fails. If both fail, nothing is shown.
+     * The main interstitial is tried first. The backup is tried only when the main's isLoaded()
+     * check fails. If both fail, nothing is shown.
      */
     public void showFullscreenAd() {
-        if (fullscreenAd.a()) {
-            fullscreenAd.b();
-        } else if (fullscreenBackupAd.a()) {
-            fullscreenBackupAd.b();
+        if (fullscreenAd.isLoaded()) {
+            fullscreenAd.show();
+        } else if (fullscreenBackupAd.isLoaded()) {
+            fullscreenBackupAd.show();
         }
     }
 }

@@ -86,12 +86,12 @@ public class Splash extends Activity {
         } catch (Exception ex) {
         }
 
-        // This listener's b() override opens MainActivity, as do the backup and SampleApplication
-        // listeners.
+        // This listener's onAdClosed override opens MainActivity, as do the backup and
+        // SampleApplication listeners.
         splashAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
-                super.b();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // Code to be executed when an ad closed.
                 Intent i;
                 i = new Intent(Splash.this, MainActivity.class);
@@ -100,7 +100,7 @@ public class Splash extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
         });
@@ -123,7 +123,7 @@ public class Splash extends Activity {
             }
 
             @Override
-            public void b() {
+            public void onAdClosed() {
 
                 Intent i;
                 i = new Intent(Splash.this, MainActivity.class);
@@ -132,7 +132,7 @@ public class Splash extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
         });
@@ -285,12 +285,12 @@ public class Splash extends Activity {
 
                         if (app.isAdLoaded()) {
                             app.showAd();
-                            // The listener is attached after showAd. Its b() override is what
-                            // opens MainActivity on this path.
+                            // The listener is attached after showAd. Its onAdClosed override is
+                            // what opens MainActivity on this path.
                             app.interstitialAd.setAdListener(new AdListener() {
 
                                 @Override
-                                public void b() {
+                                public void onAdClosed() {
                                     Intent i;
                                     i = new Intent(Splash.this, MainActivity.class);
                                     startActivity(i);
@@ -299,9 +299,9 @@ public class Splash extends Activity {
 
                             });
 
-                        } else if (splashAd.a()) {
+                        } else if (splashAd.isLoaded()) {
                             showSplashAd();
-                        } else if (splashBackupAd.a()) {
+                        } else if (splashBackupAd.isLoaded()) {
                             showSplashBackupAd();
                         } else {
                             i = new Intent(Splash.this, MainActivity.class);
@@ -326,24 +326,24 @@ public class Splash extends Activity {
 
 
     public void showSplashAd() {
-        if (splashAd.a()) {
-            splashAd.b();
+        if (splashAd.isLoaded()) {
+            splashAd.show();
         }
     }
 
     public void showSplashBackupAd() {
-        if (splashBackupAd.a()) {
-            splashBackupAd.b();
+        if (splashBackupAd.isLoaded()) {
+            splashBackupAd.show();
 
         }
     }
 
     void showLoader() {
-        loadingIndicator.b();
+        loadingIndicator.show();
     }
 
     void hideLoader() {
-        loadingIndicator.a();
+        loadingIndicator.hide();
     }
 
 

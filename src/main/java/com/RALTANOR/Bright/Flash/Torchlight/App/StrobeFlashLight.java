@@ -399,7 +399,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 			public void onAdFailedToLoad(int i) {
 				loadBackupAd();
 			}
-		}).a().loadAd(new AdRequest.Builder().a());
+		}).build().loadAd(new AdRequest.Builder().build());
 	}
 
 
@@ -427,7 +427,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 			public void onAdFailedToLoad(int i) {
 				loadFacebookAd();
 			}
-		}).a().loadAd(new AdRequest.Builder().a());
+		}).build().loadAd(new AdRequest.Builder().build());
 	}
 
 	private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
@@ -439,28 +439,28 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
 		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 		adView.setIconView(adView.findViewById(R.id.ad_app_icon));
-		((TextView) adView.getHeadlineView()).setText(nativeAd.a());
+		((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-		if (nativeAd.c() == null) {
+		if (nativeAd.getBody() == null) {
 			// INVISIBLE keeps the body's space in the layout, while a missing icon below uses GONE
 			// and collapses its space.
 			adView.getBodyView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getBodyView().setVisibility(View.VISIBLE);
-			((TextView) adView.getBodyView()).setText(nativeAd.c());
+			((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 		}
 
-		if (nativeAd.e() == null) {
+		if (nativeAd.getCallToAction() == null) {
 			adView.getCallToActionView().setVisibility(View.INVISIBLE);
 		} else {
 			adView.getCallToActionView().setVisibility(View.VISIBLE);
-			((Button) adView.getCallToActionView()).setText(nativeAd.e());
+			((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 		}
 
-		if (nativeAd.d() == null) {
+		if (nativeAd.getIcon() == null) {
 			adView.getIconView().setVisibility(View.GONE);
 		} else {
-			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.d().a());
+			((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 			adView.getIconView().setVisibility(View.VISIBLE);
 		}
 		try {
@@ -469,17 +469,17 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 
 		}
 		// Get the video controller for the ad.
-		VideoController vc = nativeAd.j();
+		VideoController vc = nativeAd.getVideoController();
 
 		// Only ads with video content get lifecycle callbacks.
-		if (vc.b()) {
+		if (vc.hasVideoContent()) {
 
 			// Create a new VideoLifecycleCallbacks object and pass it to the
 			// VideoController.
 			vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
 				@Override
-				public void a() {
-					super.a();
+				public void onVideoEnd() {
+					super.onVideoEnd();
 				}
 			});
 		}

@@ -366,8 +366,8 @@ public class StrobeFlashLightBelow extends Activity {
             }
         });
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
-        builder.a().loadAd(adRequest);
+                .build();
+        builder.build().loadAd(adRequest);
     }
 
     private void loadBackupAdmobAd(){
@@ -396,8 +396,8 @@ public class StrobeFlashLightBelow extends Activity {
             }
         });
         AdRequest adRequest = new AdRequest.Builder()
-                .a();
-        builder.a().loadAd(adRequest);
+                .build();
+        builder.build().loadAd(adRequest);
     }
 
     /**
@@ -419,34 +419,34 @@ public class StrobeFlashLightBelow extends Activity {
 
         // Bind data from the ad to the view
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd
-                .a());
+                .getHeadline());
 
         // body
-        if (unifiedNativeAd.c() == null) {
+        if (unifiedNativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
 
             ((TextView) adView.getBodyView()).setText(unifiedNativeAd
-                    .c());
+                    .getBody());
         }
 
         // call to action
-        if (unifiedNativeAd.e() == null) {
+        if (unifiedNativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
 
             ((Button) adView.getCallToActionView()).setText(unifiedNativeAd
-                    .e());
+                    .getCallToAction());
         }
 
         // app icon image
-        if (unifiedNativeAd.d() == null) {
+        if (unifiedNativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(unifiedNativeAd
-                    .d().a());
+                    .getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
@@ -455,16 +455,16 @@ public class StrobeFlashLightBelow extends Activity {
         }catch (Exception e){
         }
 
-        VideoController vc = unifiedNativeAd.j();
+        VideoController vc = unifiedNativeAd.getVideoController();
 
-        if (vc.b()) {
+        if (vc.hasVideoContent()) {
 
             // Create a new VideoLifecycleCallbacks object and pass it
             // to the VideoController.
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }

@@ -115,7 +115,7 @@ public class TrafficLight extends Activity {
                         try{
                             com.google.android.gms.ads.AdView backbanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
                             AdRequest adRequest = new AdRequest.Builder()
-                                    .a();
+                                    .build();
                             backbanner.loadAd(adRequest);
                         }catch (Exception e){
                             e.printStackTrace();
@@ -147,7 +147,7 @@ public class TrafficLight extends Activity {
         }catch (Exception e){
             com.google.android.gms.ads.AdView backbanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
-                    .a();
+                    .build();
             backbanner.loadAd(adRequest);
         }
     }

@@ -91,6 +91,6 @@ public class MessagingTest {
         assertTrue(logged("MainActivity", "Refreshed token: token-1"));
 
         Robolectric.buildService(MyFirebaseInstanceIdService.class).create().startCommand(0, 1);
-        assertTrue(logged("MyRefreshedToken", FirebaseInstanceId.getInstance().d()));
+        assertTrue(logged("MyRefreshedToken", FirebaseInstanceId.getInstance().getToken()));
     }
 }
