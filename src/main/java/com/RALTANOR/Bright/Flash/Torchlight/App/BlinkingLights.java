@@ -25,12 +25,12 @@ public class BlinkingLights extends Activity {
         try {
             applyBrightness(1.0f);
 
-            policeLight = (ImageView) findViewById(R.id.policeLight);
+            policeLight = findViewById(R.id.policeLight);
             policeLight.setBackgroundResource(R.drawable.police_blink);
             policeAnimation = (AnimationDrawable) policeLight.getBackground();
             policeAnimation.start();
 
-            back = (ImageView) findViewById(R.id.bak);
+            back = findViewById(R.id.bak);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -30,7 +30,7 @@ public class BulbLight extends Activity {
         try {
             applyBrightness(defaultBrightness);
 
-            bulbSwitch = (ImageView) findViewById(R.id.bulbSwitch);
+            bulbSwitch = findViewById(R.id.bulbSwitch);
             bulbSwitch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -41,7 +41,7 @@ public class BulbLight extends Activity {
                 }
             });
 
-            back = (ImageView) findViewById(R.id.bak);
+            back = findViewById(R.id.bak);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

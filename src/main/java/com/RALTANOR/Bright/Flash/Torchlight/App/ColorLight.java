@@ -27,7 +27,7 @@ public class ColorLight extends Activity {
             applyBrightness(1.0f);
 
             colors = getResources().getIntArray(R.array.light_colors);
-            colorScreen = (RelativeLayout) findViewById(R.id.colorScreen);
+            colorScreen = findViewById(R.id.colorScreen);
             colorScreen.setBackgroundColor(colors[colorIndex]);
             colorScreen.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -37,7 +37,7 @@ public class ColorLight extends Activity {
                 }
             });
 
-            back = (ImageView) findViewById(R.id.bak);
+            back = findViewById(R.id.bak);
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -132,16 +132,16 @@ public class MainActivity extends Activity implements
 
         MobileAds.initialize(MainActivity.this, getResources().getString(R.string.admob_app_id));
 
-        centerButton = (ImageView) findViewById(R.id.center);
-        screenLightButton = (ImageView) findViewById(R.id.imageView2);
-        colorButton = (ImageView) findViewById(R.id.botom2);
-        bulbButton = (ImageView) findViewById(R.id.top2);
-        policeButton = (ImageView) findViewById(R.id.imageView1);
-        trafficButton = (ImageView) findViewById(R.id.imageView3);
-        strobeButton = (ImageView) findViewById(R.id.imageView4);
-        shakeButton = (ImageView) findViewById(R.id.top);
-        developerButton = (ImageView) findViewById(R.id.botom);
-        rateButton = (ImageView) findViewById(R.id.rateapp);
+        centerButton = findViewById(R.id.center);
+        screenLightButton = findViewById(R.id.imageView2);
+        colorButton = findViewById(R.id.botom2);
+        bulbButton = findViewById(R.id.top2);
+        policeButton = findViewById(R.id.imageView1);
+        trafficButton = findViewById(R.id.imageView3);
+        strobeButton = findViewById(R.id.imageView4);
+        shakeButton = findViewById(R.id.top);
+        developerButton = findViewById(R.id.botom);
+        rateButton = findViewById(R.id.rateapp);
 
         // Ad loading failures are only logged, so the torch setup below still runs.
         try {
@@ -501,7 +501,7 @@ public class MainActivity extends Activity implements
      */
     private void loadNativeBanner() {
         nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));
-        bannerContainer = (RelativeLayout) findViewById(R.id.banner_lay);
+        bannerContainer = findViewById(R.id.banner_lay);
 
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -513,7 +513,7 @@ public class MainActivity extends Activity implements
             public void onError(Ad ad, AdError adError) {
                 // fall back to the AdMob banner
                 try {
-                    AdView adView = (AdView) findViewById(R.id.adView);
+                    AdView adView = findViewById(R.id.adView);
                     adView.setVisibility(View.VISIBLE);
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
@@ -721,7 +721,7 @@ public class MainActivity extends Activity implements
         super.onStart();
 
         // Registered on each start; surfaceCreated then binds the camera preview to this holder.
-        preview = (SurfaceView) findViewById(R.id.preview_main);
+        preview = findViewById(R.id.preview_main);
         previewHolder = preview.getHolder();
         previewHolder.addCallback(this);
     }
@@ -748,8 +748,7 @@ public class MainActivity extends Activity implements
 
     public void showExitDialog() {
 
-        AlertDialog.Builder dialogBuilder;
-        dialogBuilder = new AlertDialog.Builder(MainActivity.this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
         dialogBuilder.setTitle(getResources().getString(R.string.exit_title_dialog));
         dialogBuilder.setMessage(getResources().getString(R.string.exit_text_dialog));
         dialogBuilder.setPositiveButton(getResources().getString(R.string.exit_yes_dialog), new DialogInterface.OnClickListener() {
@@ -821,9 +820,9 @@ public class MainActivity extends Activity implements
      * passes, nothing is shown.
      */
     public void showInterstitial() {
-     if (primaryInterstitial.isLoaded() == true) {
+     if (primaryInterstitial.isLoaded()) {
             primaryInterstitial.show();
-        } else if(backupInterstitial.isLoaded() == true) {
+        } else if(backupInterstitial.isLoaded()) {
             backupInterstitial.show();
         }
     }
@@ -982,7 +981,7 @@ public class MainActivity extends Activity implements
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdContainer = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(MainActivity.this);
         nativeAdView = (RelativeLayout) inflater.inflate(R.layout.native_banner_fb,
                 nativeAdContainer, false);

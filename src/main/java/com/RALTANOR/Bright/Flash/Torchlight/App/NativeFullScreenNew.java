@@ -58,7 +58,7 @@ public class NativeFullScreenNew extends Activity {
 
     ImageView backButton;
     Button homeButton, mainButton;
-    ImageView facebookButton, twitterButton, browserButton;
+    ImageView shareButton, twitterButton, storeButton;
 
 
 
@@ -74,7 +74,7 @@ public class NativeFullScreenNew extends Activity {
         backButton = findViewById(R.id.back_button);
         homeButton = findViewById(R.id.button1);
         mainButton = findViewById(R.id.button2);
-        facebookButton = findViewById(R.id.facebook);
+        shareButton = findViewById(R.id.facebook);
         twitterButton = findViewById(R.id.twitter);
 
 
@@ -141,20 +141,20 @@ public class NativeFullScreenNew extends Activity {
             @Override
             public void onClick(View v) {
                 // No try/catch here, unlike the store and share buttons.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://twitter.com/SampleStudio")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/SampleStudio")));
 
 
             }
         });
 
 
-        browserButton = findViewById(R.id.browser);
+        storeButton = findViewById(R.id.browser);
 
-        browserButton.setOnClickListener(new View.OnClickListener() {
+        storeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent i = new Intent("android.intent.action.VIEW", Uri.parse(String.format(
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
                             "market://details?id=%1$s",
                             getPackageName())));
                     startActivity(i);
@@ -167,7 +167,7 @@ public class NativeFullScreenNew extends Activity {
 
         // Sends a plain-text message with this package's store link through ACTION_SEND. Any app
         // accepting text/plain can receive it.
-        facebookButton.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -461,7 +461,7 @@ public class NativeFullScreenNew extends Activity {
      */
     private void populateUnifiedAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set some of the assets for the NativeAdView and call the setNativeAd method.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));

@@ -25,7 +25,7 @@ public class RateActivity extends Activity {
     ImageView closeButton;
     SharedPreferences preferences;
     SharedPreferences.Editor preferencesEditor;
-    int savedPosition;
+    int ratePromptCount;
 
 
     @Override
@@ -62,7 +62,7 @@ public class RateActivity extends Activity {
 
                     try {
                         preferences = PreferenceManager.getDefaultSharedPreferences(RateActivity.this);
-                        savedPosition = preferences.getInt("posi", 0);
+                        ratePromptCount = preferences.getInt("posi", 0);
 
                         preferencesEditor = preferences.edit();
                         // ScreenLight opens this screen only while the stored value is between 0
@@ -77,7 +77,7 @@ public class RateActivity extends Activity {
                     }
 
                     try {
-                        Intent i = new Intent("android.intent.action.VIEW", Uri.parse(String.format(
+                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format(
                                 "market://details?id=%1$s",
                                 getPackageName())));
                         startActivity(i);
@@ -93,7 +93,7 @@ public class RateActivity extends Activity {
 
                     try {
                         preferences = PreferenceManager.getDefaultSharedPreferences(RateActivity.this);
-                        savedPosition = preferences.getInt("posi", 0);
+                        ratePromptCount = preferences.getInt("posi", 0);
 
                         preferencesEditor = preferences.edit();
                         // Writing 2 keeps the prompt active: ScreenLight's next check reads 2,

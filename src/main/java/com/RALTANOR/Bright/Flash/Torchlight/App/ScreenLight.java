@@ -43,7 +43,7 @@ public class ScreenLight extends Activity {
     public int lastBrightness = 0;
     private int currentBrightness;
     public int tapCount = 0;
-    private int savedPosition;
+    private int ratePromptCount;
 
     AdView bannerAdView;
 
@@ -101,14 +101,14 @@ public class ScreenLight extends Activity {
                         // Every second switch-off counts toward the rating prompt.
                         if(tapCount % 2 == 0)
                         {
-                            // "posi" is shared with RateActivity. savedPosition keeps the value
+                            // "posi" is shared with RateActivity. ratePromptCount keeps the value
                             // read before the increment.
                             try {
                                 preferences = PreferenceManager.getDefaultSharedPreferences(ScreenLight.this);
-                                savedPosition = preferences.getInt("posi", 0);
+                                ratePromptCount = preferences.getInt("posi", 0);
 
                                 preferencesEditor = preferences.edit();
-                                preferencesEditor.putInt("posi", savedPosition + 1);
+                                preferencesEditor.putInt("posi", ratePromptCount + 1);
                                 preferencesEditor.commit();
                             }catch (Exception e)
                             {
@@ -119,11 +119,11 @@ public class ScreenLight extends Activity {
                             // The check uses the pre-increment value. With empty preferences the
                             // first check reads 0, so the second switch-off opens the prompt, and
                             // every second one after it does too, until the value passes 35.
-                            if(savedPosition <= 35)
+                            if(ratePromptCount <= 35)
                             {
                                 try {
 
-                                    if(savedPosition >= 0 && savedPosition <= 35) {
+                                    if(ratePromptCount >= 0 && ratePromptCount <= 35) {
                                         startActivity(new Intent(getApplicationContext(), RateActivity.class));
                                     }
                                 } catch (Exception e) {

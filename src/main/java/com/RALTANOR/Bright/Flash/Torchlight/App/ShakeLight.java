@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Activity that toggles the camera torch on shake and shows native and fullscreen ads. Shakes
- * arrive on two paths, the adHelper listener and this class's own onSensorChanged, and both flip
- * the same flashOn state.
+ * arrive on two paths, the shakeDetector listener and this class's own onSensorChanged, and both
+ * flip the same flashOn state.
  */
 public class ShakeLight extends Activity implements SensorListener {
 
@@ -65,7 +65,7 @@ public class ShakeLight extends Activity implements SensorListener {
     float lastX;
     float lastY;
     float lastZ;
-    private ShakeDetector adHelper;
+    private ShakeDetector shakeDetector;
     ImageView backButton;
     private InterstitialAd fullscreenAd;
     private InterstitialAd fullscreenBackupAd;
@@ -95,8 +95,8 @@ public class ShakeLight extends Activity implements SensorListener {
         // Any exception inside this block silently skips the remaining setup steps after the one
         // that threw.
         try {
-            adHelper = new ShakeDetector(ShakeLight.this);
-            backButton = (ImageView) findViewById(R.id.bak);
+            shakeDetector = new ShakeDetector(ShakeLight.this);
+            backButton = findViewById(R.id.bak);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -131,7 +131,7 @@ public class ShakeLight extends Activity implements SensorListener {
             }
 
 
-            adHelper.setShakeListener(new ShakeDetector.ShakeListener() {
+            shakeDetector.setShakeListener(new ShakeDetector.ShakeListener() {
                 @Override
                 public void onShake() {
                     try {
@@ -310,19 +310,19 @@ public class ShakeLight extends Activity implements SensorListener {
 
 
     /**
-     * Registering before super and unregistering in onPause keeps both listeners, adHelper and
+     * Registering before super and unregistering in onPause keeps both listeners, shakeDetector and
      * this class's own, active only while the activity is resumed.
      */
     @Override
     public void onResume() {
-        adHelper.registerListener();
+        shakeDetector.registerListener();
         sensorManager.registerListener(this, SensorManager.SENSOR_ACCELEROMETER, SensorManager.SENSOR_DELAY_GAME);
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        adHelper.unregisterListener();
+        shakeDetector.unregisterListener();
         sensorManager.unregisterListener(this);
         super.onPause();
     }
@@ -380,7 +380,7 @@ public class ShakeLight extends Activity implements SensorListener {
                 // removeAllViews before addView makes a later successful load replace the ad view
                 // rather than stack a second one.
                 FrameLayout frameLayout =
-                        (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                        findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_cust, null);
                 frameLayout.setVisibility(View.VISIBLE);
@@ -418,7 +418,7 @@ public class ShakeLight extends Activity implements SensorListener {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 FrameLayout frameLayout =
-                        (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                        findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_cust, null);
                 frameLayout.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class ShakeLight extends Activity implements SensorListener {
     //FOR ADMOB NATIVE AD LAYOUT
     private void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -505,7 +505,7 @@ public class ShakeLight extends Activity implements SensorListener {
 
     private void loadFacebookNativeAd() {
 
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
 
         facebookNativeAd = new NativeAd(getApplicationContext(), getResources().getString(R.string.fb_native_main));
         facebookNativeAd.setAdListener(new NativeAdListener() {
@@ -533,17 +533,17 @@ public class ShakeLight extends Activity implements SensorListener {
                 }
 
                 // Setting up the fields on nativeAdView
-                ImageView ivAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView tvAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                com.facebook.ads.MediaView ivAdMedia = (com.facebook.ads.MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                Button btnAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                ImageView ivAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView tvAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView ivAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                Button btnAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 tvAdTitle.setText(facebookNativeAd.getAdvertiserName());
                 btnAdCallToAction.setText(facebookNativeAd.getAdCallToAction());
 
                 facebookNativeAd.getAdIcon();
 
-                LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), facebookNativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
 

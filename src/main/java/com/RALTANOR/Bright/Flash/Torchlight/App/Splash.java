@@ -70,7 +70,7 @@ public class Splash extends Activity {
 
 
 
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        loadingIndicator = findViewById(R.id.avi);
 
         //Camera Permissions
         if (!hasCameraPermission()){
@@ -93,8 +93,7 @@ public class Splash extends Activity {
             public void onAdClosed() {
                 super.onAdClosed();
                 // Code to be executed when an ad closed.
-                Intent i;
-                i = new Intent(Splash.this, MainActivity.class);
+                Intent i = new Intent(Splash.this, MainActivity.class);
                 startActivity(i);
                 finish();
             }
@@ -125,8 +124,7 @@ public class Splash extends Activity {
             @Override
             public void onAdClosed() {
 
-                Intent i;
-                i = new Intent(Splash.this, MainActivity.class);
+                Intent i = new Intent(Splash.this, MainActivity.class);
                 startActivity(i);
                 finish();
             }
@@ -149,11 +147,11 @@ public class Splash extends Activity {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
 
-        letsGoButton = (Button) findViewById(R.id.letsgo);
+        letsGoButton = findViewById(R.id.letsgo);
 
-        termsLink = (TextView)findViewById(R.id.terms_and_conditions);
+        termsLink = findViewById(R.id.terms_and_conditions);
 
-        privacyLink = (TextView)findViewById(R.id.privacy);
+        privacyLink = findViewById(R.id.privacy);
 
 
         // Defaults to true. It is written false only after camera permission is granted, from the
@@ -291,8 +289,7 @@ public class Splash extends Activity {
 
                                 @Override
                                 public void onAdClosed() {
-                                    Intent i;
-                                    i = new Intent(Splash.this, MainActivity.class);
+                                    Intent i = new Intent(Splash.this, MainActivity.class);
                                     startActivity(i);
                                     finish();
                                 }

@@ -3,7 +3,7 @@
  * parameters are cached, and a Handler repeatedly posts strobeRunnable, which flips the torch every
  * 400 ms for as long as strobing stays true. The switch button and the lifecycle callbacks share
  * three flags: torchOn (the flash mode last applied), strobing (whether the chain reschedules
- * itself) and offwork (whether the next click stops the strobe). A SurfaceView callback attaches
+ * itself) and lightOn (whether the next click stops the strobe). A SurfaceView callback attaches
  * the camera preview to its holder. Ads are tried in turn, first the main native ad, then the
  * backup native ad, then a Facebook native ad.
  */
@@ -69,7 +69,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
      * True while the strobe is running, so the next click takes the stop branch; it is flipped
      * after the image and sound are chosen.
      */
-    private boolean offwork = false;
+    private boolean lightOn = false;
     private LinearLayout adLayout;
     private NativeAd facebookNativeAd;
     private LinearLayout nativeAdContainer;
@@ -79,8 +79,8 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flashlight);
 		try {
-			switchButton = (ImageView) findViewById(R.id.btnSwitch);
-			back = (ImageView) findViewById(R.id.bak);
+			switchButton = findViewById(R.id.btnSwitch);
+			back = findViewById(R.id.bak);
 			openCamera();
     		
 			switchButton.setImageResource(R.drawable.flashoff);
@@ -110,8 +110,8 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 				@Override
 				public void onClick(View view) {
 					try{
-					// The image is chosen from offwork before it changes: a click with offwork
-					// false shows flashon, then the else branch sets offwork true.
+					// The image is chosen from lightOn before it changes: a click with lightOn
+					// false shows flashon, then the else branch sets lightOn true.
 					updateSwitchImage();
 					startStrobe();
 					// Without a flash the chain just started is cancelled and strobing is cleared,
@@ -122,9 +122,9 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 					}
 					}catch(Exception e){}
 					try{
-					// offwork true means the strobe is running: the chain is cancelled and the
-					// torch turned off, then offwork is reset so the next click starts it again.
-					if(offwork){
+					// lightOn true means the strobe is running: the chain is cancelled and the
+					// torch turned off, then lightOn is reset so the next click starts it again.
+					if(lightOn){
 						try{
 						strobing = false;
 						handler.removeCallbacks(strobeRunnable);
@@ -132,7 +132,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 						 updateSwitchImage();
 						 playSwitchSound();
 						}catch(Exception e){}
-							   offwork = false;
+							   lightOn = false;
 						}else
 					{
 
@@ -142,7 +142,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
                         turnTorchOn();
 						updateSwitchImage();
 						playSwitchSound();
-						offwork = true;
+						lightOn = true;
 					}
 					}catch(Exception e){}
 				}
@@ -152,13 +152,13 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 		}
 		}
     /**
-     * The sound follows offwork at the moment of the call: the click handler calls this before
-     * flipping offwork, so a stopping click (offwork still true) plays the off sound. Each player
+     * The sound follows lightOn at the moment of the call: the click handler calls this before
+     * flipping lightOn, so a stopping click (lightOn still true) plays the off sound. Each player
      * releases itself when playback completes, so one is created per click.
      */
     private void playSwitchSound(){
     	try{
-    	if(offwork){
+    	if(lightOn){
     		 switchSound = MediaPlayer.create(StrobeFlashLight.this, R.raw.light_switch_off);
            }else{
            	 switchSound = MediaPlayer.create(StrobeFlashLight.this, R.raw.light_switch_on);
@@ -174,7 +174,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
     }
     
     private void updateSwitchImage(){
-    	if(!offwork){
+    	if(!lightOn){
     		switchButton.setImageResource(R.drawable.flashon);
     	}else{
     		switchButton.setImageResource(R.drawable.flashoff);
@@ -280,7 +280,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 		// Runs before onStart and onResume when the activity comes back from being stopped.
 		turnTorchOn();
 		updateSwitchImage();
-        offwork = false;
+        lightOn = false;
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 		
 		try{
 		// When the device has a flash, the strobe restarts on every resume. Removing callbacks
-		// first keeps this path from adding a second chain, and offwork is set true so that the
+		// first keeps this path from adding a second chain, and lightOn is set true so that the
 		// next click stops it.
 		if(hasFlash){
 			strobing = true;
@@ -297,7 +297,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 			handler.post(strobeRunnable);
             turnTorchOn();
 			updateSwitchImage();
-			offwork = true;
+			lightOn = true;
 		}
 		}catch(Exception e){}
 		
@@ -322,7 +322,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 		super.onStart();
 		// The holder callback is registered on every start; surfaceCreated then binds the preview
 		// to the surface.
-		previewView = (SurfaceView) findViewById(R.id.perview);
+		previewView = findViewById(R.id.perview);
 		previewHolder = previewView.getHolder();
 		previewHolder.addCallback(this);
 		try{
@@ -384,7 +384,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 			@Override
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-				FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+				FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 				// Inflated without a parent; it is attached only after it has been populated.
 				UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_app_install_cust, null);
 				frameLayout.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 			@Override
 			public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-				FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+				FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
 				UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_app_install_cust, null);
 				frameLayout.setVisibility(View.VISIBLE);
 				populateAdView(unifiedNativeAd, adView);
@@ -434,7 +434,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 
 		// Each asset view is registered with adView before setNativeAd, so the ad view knows which
 		// child shows which asset.
-		adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+		adView.setMediaView(adView.findViewById(R.id.ad_media));
 		adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
 		adView.setBodyView(adView.findViewById(R.id.ad_body));
 		adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -488,7 +488,7 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 	private void loadFacebookAd() {
 		// Uses a different container from the two native ads; onError is empty, so a failure here
 		// ends the chain with no ad shown.
-		nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+		nativeAdContainer = findViewById(R.id.native_ad_container);
 		facebookNativeAd = new NativeAd(getApplicationContext(), getResources().getString(R.string.fb_native_main));
 		facebookNativeAd.setAdListener(new NativeAdListener() {
 			@Override
@@ -513,14 +513,14 @@ public class StrobeFlashLight extends Activity implements SurfaceHolder.Callback
 				} else {
 					return;
 				}
-				ImageView nativeAdIcon = (ImageView) adLayout.findViewById(R.id.native_ad_icon);
-				TextView nativeAdTitle = (TextView) adLayout.findViewById(R.id.native_ad_title);
-				com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) adLayout.findViewById(R.id.native_ad_media);
-				Button nativeAdCallToAction = (Button) adLayout.findViewById(R.id.native_ad_call_to_action);
+				ImageView nativeAdIcon = adLayout.findViewById(R.id.native_ad_icon);
+				TextView nativeAdTitle = adLayout.findViewById(R.id.native_ad_title);
+				com.facebook.ads.MediaView nativeAdMedia = adLayout.findViewById(R.id.native_ad_media);
+				Button nativeAdCallToAction = adLayout.findViewById(R.id.native_ad_call_to_action);
 				nativeAdTitle.setText(facebookNativeAd.getAdvertiserName());
 				nativeAdCallToAction.setText(facebookNativeAd.getAdCallToAction());
 				facebookNativeAd.getAdIcon();
-				LinearLayout adChoicesContainer = (LinearLayout) adLayout.findViewById(R.id.ad_choices_container);
+				LinearLayout adChoicesContainer = adLayout.findViewById(R.id.ad_choices_container);
 				AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), facebookNativeAd, true);
 				adChoicesContainer.addView(adChoicesView);
 				// Only the call-to-action button is passed as clickable, so taps elsewhere in

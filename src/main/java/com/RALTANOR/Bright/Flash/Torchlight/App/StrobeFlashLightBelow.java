@@ -61,8 +61,8 @@ public class StrobeFlashLightBelow extends Activity {
         setContentView(R.layout.flashlight);
 
         try{
-            powerButton = (ImageView) findViewById(R.id.btnSwitch);
-            backButton = (ImageView) findViewById(R.id.bak);
+            powerButton = findViewById(R.id.btnSwitch);
+            backButton = findViewById(R.id.bak);
             powerButton.setImageResource(R.drawable.flashoff);
 
             backButton.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +345,7 @@ public class StrobeFlashLightBelow extends Activity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_cust, null);
 
@@ -376,7 +376,7 @@ public class StrobeFlashLightBelow extends Activity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_app_install_cust, null);
 
@@ -408,7 +408,7 @@ public class StrobeFlashLightBelow extends Activity {
     private void populateAdView(UnifiedNativeAd unifiedNativeAd,
                                 UnifiedNativeAdView adView) {
         // Register the media view
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Register the views to the ad view object
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -475,7 +475,7 @@ public class StrobeFlashLightBelow extends Activity {
      * action, and only the call-to-action button is registered as clickable.
      */
     private void loadFacebookAd(){
-        nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        nativeAdContainer = findViewById(R.id.native_ad_container);
         nativeAd = new NativeAd(getApplicationContext(), getResources().getString(R.string.fb_native_main));
         nativeAd.setAdListener(new NativeAdListener() {
 
@@ -501,10 +501,10 @@ public class StrobeFlashLightBelow extends Activity {
                 }
 
                 // Create native UI using the ad metadata.
-                ImageView nativeAdIcon = (ImageView) nativeAdView.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-                com.facebook.ads.MediaView nativeAdMedia = (com.facebook.ads.MediaView) nativeAdView.findViewById(R.id.native_ad_media);
-                Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = nativeAdView.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+                com.facebook.ads.MediaView nativeAdMedia = nativeAdView.findViewById(R.id.native_ad_media);
+                Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                 // Setting the Text
                 nativeAdTitle.setText(nativeAd.getAdvertiserName());
@@ -513,7 +513,7 @@ public class StrobeFlashLightBelow extends Activity {
                 nativeAd.getAdIcon();
 
                 // Add the AdChoices view and register the clickable views.
-                LinearLayout chooseContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+                LinearLayout chooseContainer = nativeAdView.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(getApplicationContext(), nativeAd, true);
                 chooseContainer.addView(adChoicesView);
                 List<View> clickableViews = new ArrayList<>();

@@ -25,7 +25,7 @@ public class TrafficLight extends Activity {
 
     public int mode = 0;
     AnimationDrawable flashAnimation;
-    ImageButton Btn_switch;
+    ImageButton switchButton;
     AdView adView;
     ImageView back;
     private int brightness;
@@ -46,15 +46,15 @@ public class TrafficLight extends Activity {
 
         applyBrightness();
 
-        Btn_switch = (ImageButton) findViewById(R.id.btnSwitch);
+        switchButton = findViewById(R.id.btnSwitch);
         // The background is set first so that getBackground returns the animation that is then
         // started. The cast assumes R.drawable.blink is an animation list.
-        Btn_switch.setBackgroundResource(R.drawable.blink);
-        flashAnimation = (AnimationDrawable) Btn_switch.getBackground();
+        switchButton.setBackgroundResource(R.drawable.blink);
+        flashAnimation = (AnimationDrawable) switchButton.getBackground();
         flashAnimation.start();
 
 
-        back = (ImageView) findViewById(R.id.bak);
+        back = findViewById(R.id.bak);
         loadBannerAd();
 
         back.setOnClickListener(new View.OnClickListener() {
@@ -72,8 +72,8 @@ public class TrafficLight extends Activity {
     {
         try {
 
-        Window mywindow = getWindow();
-        WindowManager.LayoutParams lp = mywindow.getAttributes();
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
 
         // Converts percent to the window's 0 to 1 range, so 100 becomes 1.0 and 50 becomes 0.5.
         // Any result under 0.01, including negative ones, is raised to 0.01.
@@ -82,7 +82,7 @@ public class TrafficLight extends Activity {
         if(lp.screenBrightness< 0.01f)
             lp.screenBrightness=0.01f;
 
-        mywindow.setAttributes(lp);
+        window.setAttributes(lp);
 
         } catch (Exception e) {}
 
@@ -102,7 +102,7 @@ public class TrafficLight extends Activity {
     public void loadBannerAd(){
         try{
 
-            layoutFbBanner = (LinearLayout) findViewById(R.id.fb_baner_lay);
+            layoutFbBanner = findViewById(R.id.fb_baner_lay);
 
             adView = new AdView(this, getApplicationContext().getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
             //Add the ad view to your activity layout
@@ -113,7 +113,7 @@ public class TrafficLight extends Activity {
                 public void onError(Ad ad, AdError error) {
                         // Fall back to the AdMob banner
                         try{
-                            com.google.android.gms.ads.AdView backbanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+                            com.google.android.gms.ads.AdView backbanner = findViewById(R.id.adView);
                             AdRequest adRequest = new AdRequest.Builder()
                                     .build();
                             backbanner.loadAd(adRequest);
@@ -125,7 +125,7 @@ public class TrafficLight extends Activity {
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Ad Loaded
-                    ImageView imageView = (ImageView) findViewById(R.id.idImageViewPic);
+                    ImageView imageView = findViewById(R.id.idImageViewPic);
                     imageView.setVisibility(View.VISIBLE);
                 }
 
@@ -145,7 +145,7 @@ public class TrafficLight extends Activity {
 
 
         }catch (Exception e){
-            com.google.android.gms.ads.AdView backbanner = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+            com.google.android.gms.ads.AdView backbanner = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             backbanner.loadAd(adRequest);
