@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements
 
     private Camera camera;
     private boolean hasFlash;
-    Camera.Parameters p;
+    Camera.Parameters cameraParams;
     SurfaceHolder previewHolder;
     SurfaceView preview;
     /**
@@ -569,14 +569,14 @@ public class MainActivity extends Activity implements
 
     /**
      * Opens the camera only when none is held, so repeated calls reuse one instance. If opening
-     * fails, for example because the camera is in use by another app, camera stays null and p
-     * unset, and the torch methods return early.
+     * fails, for example because the camera is in use by another app, camera stays null and
+     * cameraParams unset, and the torch methods return early.
      */
     private void openCamera() {
         if (camera == null) {
             try {
                 camera = Camera.open();
-                p = camera.getParameters();
+                cameraParams = camera.getParameters();
             } catch (Exception e) {
             }
         }
@@ -596,8 +596,8 @@ public class MainActivity extends Activity implements
                 // current state.
                 playSwitchSound();
 
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                camera.setParameters(p);
+                cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(cameraParams);
 
                 // Torch mode is applied first, then the preview is started. flashOn changes only
                 // if both calls succeed; otherwise the exception is swallowed and state and icon
@@ -622,8 +622,8 @@ public class MainActivity extends Activity implements
                 }
                 playSwitchSound();
 
-                p.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                camera.setParameters(p);
+                cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(cameraParams);
 
                 // Stopping the preview leaves the camera open; onPause or onDestroy releases it.
                 camera.stopPreview();
